@@ -61,7 +61,7 @@ public class HttpManager {
         // Builds a Basic auth header from "user:pass", e.g. "ab:cd" becomes "Basic YWI6Y2Q=".
         byte[] bytes = (username+":"+password).getBytes();
         StringBuilder sb = new StringBuilder("Basic ");
-        sb.append(Base64.encodeToString(bytes, Base64.DEFAULT));
+        sb.append(Base64.encodeToString(bytes, Base64.NO_WRAP));
 
         BufferedReader reader = null;
         HttpURLConnection con = null;
