@@ -2,7 +2,6 @@ package com.application.pid1490;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,12 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +65,27 @@ public class MainActivityTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Starts the screen and runs its tasks until it lists rows or shows a second toast. */
-    private MainActivity start(Intent intent) throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.list);
-        int toasts = ShadowToast.shownToastCount();
-        for (int i = 0; i < 200 && list.getAdapter() == null && ShadowToast.shownToastCount() < toasts + 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The toasts that the last start showed. */
+    static final List<String> toasts = new ArrayList<>();
+
+    /** Starts the screen and runs its tasks one by one until it lists rows or shows a second toast. */
+    static MainActivity start(Intent intent) throws InterruptedException {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).create();
+        ListView list = screen.get().findViewById(R.id.list);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        toasts.clear();
+        for (int i = 0; i < 400 && list.getAdapter() == null && toasts.size() < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            if (looper.isIdle()) {
+                Thread.sleep(25);
+            } else {
+                looper.runOneTask();
+            }
+            if (ShadowToast.shownToastCount() > shown) {
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
         }
-        return activity;
+        return screen.start().resume().visible().get();
     }
 
     private static String firstRowText(MainActivity activity, int id) {
@@ -82,7 +97,7 @@ public class MainActivityTest {
     public void startListsProductsWithTheShopSettings() throws Exception {
         MainActivity activity = start(null);
         assertEquals("12,000 ریال", firstRowText(activity, R.id.tv_mainPrice));
-        assertTrue(ShadowToast.showedToast("اتصال اینترنت برقرار است"));
+        assertEquals(Arrays.asList("اتصال اینترنت برقرار است"), toasts);
         assertEquals("42", ((MyApplication) RuntimeEnvironment.getApplication()).getStatistics());
     }
 
@@ -107,14 +122,14 @@ public class MainActivityTest {
     public void failuresShowAnErrorAndLeaveTheListEmpty() throws Exception {
         probe = 500;
         MainActivity activity = start(null);
-        assertEquals("دریافت اطلاعات از سرور فروشگاه انجام نشد", ShadowToast.getTextOfLatestToast());
+        assertEquals("دریافت اطلاعات از سرور فروشگاه انجام نشد", toasts.get(1));
         assertNull(((ListView) activity.findViewById(R.id.list)).getAdapter());
         // cAsyncTask loads the settings without the probe.
         assertEquals("42", ((MyApplication) RuntimeEnvironment.getApplication()).getStatistics());
 
         server.stop(0);
         activity = start(null);
-        assertEquals("اتصال به سرور فروشگاه برقرار نیست", ShadowToast.getTextOfLatestToast());
+        assertEquals("اتصال به سرور فروشگاه برقرار نیست", toasts.get(1));
         assertNull(((ListView) activity.findViewById(R.id.list)).getAdapter());
     }
 }
