@@ -87,7 +87,8 @@ public class MainActivity extends Activity implements OnTaskCompleted {
     @Override
     public void onTaskCompleted(String result) {
         try {
-            JSONArray rows = new JSONArray(result);
+            // "1", "2" and null are the tasks' failure codes, none of them a JSON array.
+            JSONArray rows = new JSONArray(result == null ? "1" : result);
             if (request.equals("products")) {
                 List<Product> products = new ArrayList<>();
                 for (int i = 0; i < rows.length(); i++) {
@@ -113,8 +114,7 @@ public class MainActivity extends Activity implements OnTaskCompleted {
                 }
                 list.setAdapter(new OrderDetailsAdapter(this, R.layout.item_order_details, details));
             }
-        } catch (JSONException | NullPointerException e) {
-            // "1", "2" and null are the tasks' failure codes, none of them a JSON array.
+        } catch (JSONException e) {
             Toast.makeText(this, "2".equals(result) ? R.string.no_connection : R.string.load_failed,
                     Toast.LENGTH_SHORT).show();
         }
