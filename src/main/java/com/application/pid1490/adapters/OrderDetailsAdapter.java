@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.application.pid1490.R;
 import com.application.pid1490.helpers.Functions;
 import com.application.pid1490.models.OrderDetail;
-import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -52,11 +51,8 @@ public class OrderDetailsAdapter extends ArrayAdapter<OrderDetail> {
 
         Functions c = new Functions(context);
         String shopURL = c.getShopURL();
-        // NetworkPolicy.OFFLINE makes Picasso skip the network, so only thumbnails already in its
-        // cache appear.
         Picasso.with(context)
                 .load(shopURL+"/images/products/thumb/"+order.getImage())
-                .networkPolicy(NetworkPolicy.OFFLINE)
                 .resize(60,60).into(img);
 
         // Both parts set are joined with "/", e.g. "red" and "XL" give "red/XL". Otherwise the

@@ -25,6 +25,7 @@ public class HttpManager {
             URL url = new URL(uri);
 
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con.setReadTimeout(10000);
             int HttpResult =con.getResponseCode();
 
             // Any status other than 200, including redirects that were not followed and 204,
@@ -68,6 +69,7 @@ public class HttpManager {
         try {
             URL url = new URL(uri);
             con = (HttpURLConnection) url.openConnection();
+            con.setReadTimeout(10000);
             con.addRequestProperty("Authorization", sb.toString());
             StringBuilder sb2 = new StringBuilder();
             // No status check here: getInputStream throws for 4xx and 5xx, and the catch logs the

@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the resulting text is an integer within min and max inclusive. The
- * bounds may be given in either order.
+ * Accepts an edit only if the resulting text is an integer within min and max inclusive, or a
+ * partial one that more digits can bring into range. The bounds may be given in either order.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -31,12 +31,20 @@ public class InputFilterMinMax implements InputFilter {
             // Add the new string in
             newVal = newVal.substring(0, dstart) + source.toString() + newVal.substring(dstart, newVal.length());
             // A lone "-" is allowed only when negatives are in range.
-            if (newVal.equalsIgnoreCase("-") && this.min < 0) {
+            if (newVal.equalsIgnoreCase("-") && Math.min(this.min, this.max) < 0) {
                 return null; // Just in case if it's the only character that is typed in
             }
             int input = Integer.parseInt(newVal);
             if (isInRange(this.min, this.max, input)) {
                 return null;
+            }
+            // A partial value passes while more digits can still bring it into range, e.g. with
+            // min 10, "1" may become "15". Its extensions by k digits span w = 10^k values.
+            for (long w = 10; w <= 1000000000L; w *= 10) {
+                long low = newVal.startsWith("-") ? input * w - w + 1 : input * w;
+                if (low + w - 1 >= Math.min(this.min, this.max) && low <= Math.max(this.min, this.max)) {
+                    return null;
+                }
             }
         } catch (NumberFormatException ignored) {
             ignored.printStackTrace();

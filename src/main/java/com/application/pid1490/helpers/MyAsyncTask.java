@@ -40,10 +40,13 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
             try {
                 // probe the shop server before requesting the data
                 HttpURLConnection urlc = (HttpURLConnection) (new URL("http://shop.example/mobile/m_requests.php").openConnection());
-                // Only the connect step has a 3 s limit; no read timeout is set.
+                // Connecting and waiting for the answer have 3 s each.
                 urlc.setConnectTimeout(3000);
+                urlc.setReadTimeout(3000);
                 urlc.connect();
-                if (urlc.getResponseCode() == 200) {
+                int responseCode = urlc.getResponseCode();
+                urlc.disconnect();
+                if (responseCode == 200) {
                     // args[0] is the URL to fetch once the probe returns 200.
                     return (HttpManager.getData(args[0]));
                 } else {

@@ -46,9 +46,12 @@ public class NetCheck extends AsyncTask<String,String,Boolean> {
                 URL url = new URL("http://shop.example/mobile/m_requests.php");
                 HttpURLConnection urlc = (HttpURLConnection) (url.openConnection());
                 urlc.setConnectTimeout(3000);
+                urlc.setReadTimeout(3000);
                 urlc.connect();
+                int responseCode = urlc.getResponseCode();
+                urlc.disconnect();
                 // Only HTTP 200 counts. Other codes and I/O failures fall through to false.
-                if (urlc.getResponseCode() == 200) {
+                if (responseCode == 200) {
                     return true;
                 }
             } catch (MalformedURLException e1) {

@@ -57,5 +57,7 @@ public class HelpersTest {
         assertEquals("50", type(new InputFilterMinMax("100", "1"), "500"));
         assertEquals("-5", type(new InputFilterMinMax(-10, 10), "-5"));
         assertEquals("5", type(new InputFilterMinMax(1, 10), "-5"));
+        assertEquals("15", type(new InputFilterMinMax(10, 100), "15"));
+        assertEquals("-5", type(new InputFilterMinMax(10, -10), "-5"));
     }
 }
