@@ -44,13 +44,13 @@ public class OrderDetailsAdapter extends ArrayAdapter<OrderDetail> {
 
         final OrderDetail order = orderDetailsList.get(position);
 
-        TextView tvpid = (TextView) row.findViewById(R.id.tv_product_name);
-        tvpid.setText(order.getName());
+        TextView tv_product_name = (TextView) row.findViewById(R.id.tv_product_name);
+        tv_product_name.setText(order.getName());
 
         ImageView img = (ImageView) row.findViewById(R.id.iv_pro_img);
 
-        Functions c = new Functions(context);
-        String shopURL = c.getShopURL();
+        Functions f = new Functions(context);
+        String shopURL = f.getShopURL();
         Picasso.with(context)
                 .load(shopURL+"/images/products/thumb/"+order.getImage())
                 .resize(60,60).into(img);

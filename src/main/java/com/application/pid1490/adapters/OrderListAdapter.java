@@ -37,8 +37,8 @@ public class OrderListAdapter extends ArrayAdapter<OrderList> {
 
         OrderList order = orderList.get(position);
 
-        TextView tvpid = (TextView) view.findViewById(R.id.tv_order_id);
-        tvpid.setText(String.valueOf(order.getId()));
+        TextView tv_order_id = (TextView) view.findViewById(R.id.tv_order_id);
+        tv_order_id.setText(String.valueOf(order.getId()));
 
 
         TextView tv_date = (TextView) view.findViewById(R.id.tv_date);

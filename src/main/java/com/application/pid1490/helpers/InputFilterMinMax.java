@@ -46,8 +46,8 @@ public class InputFilterMinMax implements InputFilter {
                     return null;
                 }
             }
-        } catch (NumberFormatException ignored) {
-            ignored.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         // Returning "" drops the typed characters, while null keeps them. Deletions already have
         // an empty source, so they always pass, e.g. with min 10, "15" can become "1".
