@@ -46,7 +46,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
                 urlc.connect();
                 int responseCode = urlc.getResponseCode();
                 urlc.disconnect();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     // args[0] is the URL to fetch once the probe returns 200.
                     return (HttpManager.getData(args[0]));
                 } else {

@@ -51,7 +51,7 @@ public class NetCheck extends AsyncTask<String,String,Boolean> {
                 int responseCode = urlc.getResponseCode();
                 urlc.disconnect();
                 // Only HTTP 200 counts. Other codes and I/O failures fall through to false.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return true;
                 }
             } catch (MalformedURLException e1) {
