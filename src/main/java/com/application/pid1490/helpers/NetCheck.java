@@ -73,13 +73,13 @@ public class NetCheck extends AsyncTask<String,String,Boolean> {
         // Runs on the main thread, where showing a Toast is allowed.
         if(th){
             Toast.makeText(mcontext, "اتصال اینترنت برقرار است", Toast.LENGTH_SHORT).show();
-            Log.d("aaaaaaaaa","<span class=\"highlight\">اتصال</span> اینترنت برقرار است");
+            Log.d("NetCheck","اتصال اینترنت برقرار است");
 
         }
 
         else{
             Toast.makeText(mcontext,"اتصال اینترنت برقرار نیست", Toast.LENGTH_SHORT).show();
-            Log.d("aaaaaaaaa","<span class=\"highlight\">اتصال</span> اینترنت برقرار نیست");
+            Log.d("NetCheck","اتصال اینترنت برقرار نیست");
         }
     }
 
