@@ -142,17 +142,13 @@ public class OrderDetailsAdapter extends ArrayAdapter<OrderDetail> {
         double iquantity = Integer.parseInt(order.getQuantity());
         // Total is unit price times quantity, e.g. 12000 × 3 gives 36000.0. String.valueOf of a
         // double always has a decimal part, so number_format receives "36000.0".
-        double tprice = iprice * iquantity;
-        String itotal_price = String.valueOf(tprice);
+        String itotal_price = String.valueOf(iprice * iquantity);
         double ioff = Double.valueOf(order.getOff());
         double idiscount = 0.00;
         // Off of zero or less leaves idiscount at 0.0. Otherwise it is (price − off) × quantity,
         // e.g. price 12000, off 2000, quantity 3 gives 30000.0.
         if (ioff > 0.00){
-            double iuprice = Double.valueOf(order.getPrice()) - Double.valueOf(order.getOff());
-            double tiquantity = Integer.parseInt(order.getQuantity());
-            double dtotal_price = iuprice*tiquantity;
-            idiscount = dtotal_price;
+            idiscount = (iprice - ioff) * iquantity;
         }
 
         TextView tv_total_price = (TextView) row.findViewById(R.id.tv_total_price);
